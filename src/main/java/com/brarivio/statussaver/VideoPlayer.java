@@ -1,7 +1,6 @@
 package com.brarivio.statussaver;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.MediaController;
@@ -77,8 +76,7 @@ public class VideoPlayer extends AppCompatActivity {
             @Override
             public void onClick(View view)
             {
-                GetStorageData getStorageData=new GetStorageData();
-                getStorageData.download(path,new File(path).getName(),VideoPlayer.this);
+                new GetStorageData().download(path,new File(path).getName(),VideoPlayer.this);
                 Toast.makeText(VideoPlayer.this,"Status Saved",Toast.LENGTH_SHORT).show();
                  // The menu is open when one of its buttons is tapped, so toggling collapses it;
                  // true animates the change.
@@ -96,13 +94,11 @@ public class VideoPlayer extends AppCompatActivity {
             @Override
             public void onClick(View view)
             {
-                Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+                Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("video/mp4");
-                File vidPath = new File(path);
                 // Other apps can't open a raw file path, so FileProvider wraps it in a content URI
                 // under this authority.
-                Uri tempUri = FileProvider.getUriForFile(VideoPlayer.this, "com.example.statussaverapp.fileprovider", vidPath);
-                intent.putExtra(Intent.EXTRA_STREAM,tempUri);
+                intent.putExtra(Intent.EXTRA_STREAM,FileProvider.getUriForFile(VideoPlayer.this, "com.example.statussaverapp.fileprovider", new File(path)));
                 startActivity(Intent.createChooser(intent, "Share image using"));
                 main.toggleMenu(true);
             }
@@ -113,13 +109,11 @@ public class VideoPlayer extends AppCompatActivity {
             @Override
             public void onClick(View view)
             {
-                Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+                Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("video/mp4");
                 // Only WhatsApp is offered as a target.
                 intent.setPackage("com.whatsapp");
-                File vidPath = new File(path);
-                Uri tempUri = FileProvider.getUriForFile(VideoPlayer.this, "com.example.statussaverapp.fileprovider", vidPath);
-                intent.putExtra(Intent.EXTRA_STREAM,tempUri);
+                intent.putExtra(Intent.EXTRA_STREAM,FileProvider.getUriForFile(VideoPlayer.this, "com.example.statussaverapp.fileprovider", new File(path)));
                 startActivity(Intent.createChooser(intent, "Share video using"));
             }
         });
@@ -128,8 +122,7 @@ public class VideoPlayer extends AppCompatActivity {
             @Override
             public void onClick(View view)
             {
-                GetStorageData getStorageData=new GetStorageData();
-                getStorageData.delete(path);
+                new GetStorageData().delete(path);
                 Toast.makeText(VideoPlayer.this,"Status Deleted",Toast.LENGTH_SHORT).show();
                 main.toggleMenu(true);
                 // The deleted file can't be played, so the player closes.
