@@ -38,14 +38,14 @@ boolean saved;
     }
 
     @Override
-    public Object instantiateItem(ViewGroup container, final int i) {
+    public Object instantiateItem(ViewGroup container, final int position) {
         try{
             // No parent is given because the view is added to the container just below.
             View view = LayoutInflater.from(context).inflate(R.layout.viewpager_item, null);
                 imageView = view.findViewById(R.id.imageView);
 
 
-                Glide.with(context).load(images.get(i)).into(imageView);
+                Glide.with(context).load(images.get(position)).into(imageView);
                 container.addView(view);
                 return view;
             }catch (Exception e){return null;}
